@@ -1,0 +1,9 @@
+package com.ixretor.ui.screens
+
+internal object DefaultItemKey : (Any?) -> Nothing? {
+
+        /**
+         * Ignores its argument and gives null for every item.
+         */
+        override fun invoke(p1: Any?): Nothing? = null
+    }

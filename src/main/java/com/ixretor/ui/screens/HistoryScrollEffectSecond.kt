@@ -1,0 +1,20 @@
+package com.ixretor.ui.screens
+
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import kotlinx.coroutines.CoroutineScope
+
+internal class HistoryScrollEffectSecond(
+    private val historyList: SnapshotStateList<VoiceQaItem>,
+    private val listState: LazyListState,
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) {
+            p1.apply {
+                // An empty history would make the index -1, so it is skipped; with 5 items the
+                // scroll targets index 4.
+                if (historyList.isNotEmpty()) {
+                    listState.animateScrollToItem(historyList.size - 1)
+                }
+            }
+        }
+}
