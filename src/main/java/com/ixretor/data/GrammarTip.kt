@@ -5,8 +5,8 @@ package com.ixretor.data
  */
 data class GrammarTip(
     val title: String,
-    val wrongExample: String,
-    val correctExample: String,
-    val ruleHindi: String,
-    val ruleEnglish: String
+    val incorrectForm: String,
+    val correctForm: String,
+    val hindiExplanation: String,
+    val englishExplanation: String
 )

@@ -1,6 +1,7 @@
 package com.ixretor.engine
 
 import com.ixretor.data.GrammarCorrection
+import com.ixretor.engine.processQuery as processFullQuery
 
 /**
  * Turns learner input into a reply. Each reply has Hindi teacher text, English text for speech, an
@@ -75,10 +76,10 @@ object EnglishTeacherAiEngine {
 
         if (isQuestionOrCommand) {
             // Answers from this path never carry a grammar correction.
-            val freeApiOffline = VoiceAssistantEngine.processQuery(texts)
+            val freeApiOffline = VoiceAssistantEngine.processFullQuery(texts)
             return AiTeacherResponse(
-                teacherReply = freeApiOffline.hindiReply,
-                englishAudioSpeech = freeApiOffline.speechText,
+                teacherReply = freeApiOffline.hindi,
+                englishAudioSpeech = freeApiOffline.speak,
                 correction = null,
                 followUpQuestion = "आप अगला सवाल पूछ सकते हैं! 🎙️"
             )
@@ -217,8 +218,8 @@ object EnglishTeacherAiEngine {
                     correctedSentence = finalEnglishTranslation,
                     explanationHindi = "अंग्रेजी अनुवाद: '${finalEnglishTranslation}'",
                     explanationEnglish = "'$input' translates to '${finalEnglishTranslation}'.",
-                    betterVersion = finalEnglishTranslation,
-                    grammarTopic = "Hindi ➔ English Translation"
+                    naturalAlternative = finalEnglishTranslation,
+                    keyGrammarRule = "Hindi ➔ English Translation"
                 )
                 
                 val conversationalAnswer = generateChatAnswerForTranslation(input, finalEnglishTranslation)
@@ -308,8 +309,8 @@ object EnglishTeacherAiEngine {
                 correctedSentence = correctedName,
                 explanationHindi = "अंग्रेजी में परिचय देते समय 'Myself' नहीं, 'My name is...' या 'I am...' कहते हैं।",
                 explanationEnglish = "Introduce yourself using 'My name is' or 'I am'.",
-                betterVersion = "Hello, I am $cleanName.",
-                grammarTopic = "Self Introduction"
+                naturalAlternative = "Hello, I am $cleanName.",
+                keyGrammarRule = "Self Introduction"
             )
         }
 
@@ -317,7 +318,7 @@ object EnglishTeacherAiEngine {
             val corrected = input.replace("today morning", "this morning", ignoreCase = true)
             // Positional arguments follow the order used by name above: hasCorrection,
             // originalSentence, correctedSentence, explanationHindi, explanationEnglish,
-            // betterVersion, grammarTopic.
+            // naturalAlternative, keyGrammarRule.
             return GrammarCorrection(true, input, corrected, "'Today morning' नहीं, हमेशा 'this morning' बोला जाता है।", "Use 'this morning' instead of 'today morning'.", corrected, "Time Expressions")
         }
 
@@ -328,7 +329,7 @@ object EnglishTeacherAiEngine {
 
         if (lower.contains("discuss about")) {
             val corrected = input.replace("discuss about", "discuss", ignoreCase = true)
-            // Here betterVersion is a fixed sample sentence, not derived from the input. The same
+            // Here naturalAlternative is a fixed sample sentence, not derived from the input. The same
             // holds for the next two rules.
             return GrammarCorrection(true, input, corrected, "'Discuss' के साथ 'about' नहीं लगाते।", "Drop 'about' after 'discuss'.", "Let us discuss this matter.", "Preposition Rules")
         }

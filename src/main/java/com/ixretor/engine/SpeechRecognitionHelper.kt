@@ -131,7 +131,7 @@ class SpeechRecognitionHelper(private val context: Context) {
             putExtra(RecognizerIntent.EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE, false)
             
             // Additional Hindi and English languages
-            putExtra(RecognizerIntent.EXTRA_ADDITIONAL_LANGUAGES, arrayOf("hi-IN", "en-IN", "en-US", "hi"))
+            putExtra("android.speech.extra.EXTRA_ADDITIONAL_LANGUAGES", arrayOf("hi-IN", "en-IN", "en-US", "hi"))
             
             putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true)
             

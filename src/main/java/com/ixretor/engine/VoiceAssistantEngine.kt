@@ -74,7 +74,7 @@ object VoiceAssistantEngine {
     }
 
     // ── AGENTIC COMMAND PARSER ──
-    private fun tryEvaluateAgentCommand(input: String): VoiceAssistantResponse? {
+    internal fun tryEvaluateAgentCommand(input: String): VoiceAssistantResponse? {
         // Keywords are matched on this lowercased copy, but query text is cut from the original
         // input with ignoreCase so the extracted search keeps its casing. Checks run top to bottom
         // and the first hit returns, so "google search on youtube" opens YouTube.
@@ -251,7 +251,7 @@ object VoiceAssistantEngine {
     }
 
     // ── MATH EVALUATOR ──
-    private fun tryEvaluateMath(input: String): VoiceAssistantResponse? {
+    internal fun tryEvaluateMath(input: String): VoiceAssistantResponse? {
         // Input already arrives lowercased; lowercasing again is harmless and keeps the method
         // usable on its own.
         val lower = input.lowercase(Locale.ROOT)
@@ -358,7 +358,7 @@ object VoiceAssistantEngine {
     }
 
     // ── DATE & TIME EVALUATOR ──
-    private fun tryDateTimeQuery(input: String): VoiceAssistantResponse? {
+    internal fun tryDateTimeQuery(input: String): VoiceAssistantResponse? {
         val lower = input.lowercase(Locale.ROOT)
         // Flags are plain substrings, so "day" also matches inside "today" and "time" inside
         // longer words.
@@ -434,7 +434,7 @@ object VoiceAssistantEngine {
     }
 
     // ── OFFLINE FAST-ACCESS KNOWLEDGE BASE ──
-    private fun queryOfflineKnowledgeBase(input: String): VoiceAssistantResponse? {
+    internal fun queryOfflineKnowledgeBase(input: String): VoiceAssistantResponse? {
         // Entries are checked in listed order and the first substring hit returns. Broad keys like
         // "suraj" or "joke" answer any query that contains them.
         val lower = input.lowercase(Locale.ROOT)
@@ -690,7 +690,7 @@ object VoiceAssistantEngine {
     }
 
     // ── WIKIPEDIA API (MULTILINGUAL SUPPORT) ──
-    private fun queryWikipediaLang(query: String, lang: String): VoiceAssistantResponse? {
+    internal fun queryWikipediaLang(query: String, lang: String): VoiceAssistantResponse? {
         // Any exception (network, HTTP client, JSON) is swallowed and the method returns null,
         // which lets the pipeline continue to DuckDuckGo.
         try {
@@ -710,7 +710,7 @@ object VoiceAssistantEngine {
 
             // URLEncoder applies form encoding, so a space becomes "+".
             val safeQuery = URLEncoder.encode(searchQuery, "UTF-8")
-            val url = "https://$lang.wikipedia.org/api/rest_v1/page/summary/$safeQuery"
+            val url = apiUrl("https://$lang.wikipedia.org/api/rest_v1/page/summary/$safeQuery")
 
             val request = Request.Builder()
                 .url(url)
@@ -752,14 +752,14 @@ object VoiceAssistantEngine {
     }
 
     // ── DUCKDUCKGO API ──
-    private fun queryDuckDuckGo(query: String): VoiceAssistantResponse? {
+    internal fun queryDuckDuckGo(query: String): VoiceAssistantResponse? {
         try {
             // DuckDuckGo gets the full lowercased query, without the phrase stripping used for
             // Wikipedia.
             val encodedQuery = URLEncoder.encode(query, "UTF-8")
             // format=json selects JSON, no_html=1 asks for plain text, and skip_disambig=1 skips
             // disambiguation results.
-            val url = "https://api.duckduckgo.com/?q=$encodedQuery&format=json&no_html=1&skip_disambig=1"
+            val url = apiUrl("https://api.duckduckgo.com/?q=$encodedQuery&format=json&no_html=1&skip_disambig=1")
 
             val request = Request.Builder()
                 .url(url)

@@ -41,14 +41,14 @@ suspend fun VoiceAssistantEngine.processQuery(userInput: String): VoiceAssistant
 
     // 4. Gemini AI
     val aiReply = GeminiAiClient.queryGeminiAi(query)
-    // englishReply prefers the corrected sentence when Gemini returns a correction; speechText is
+    // english prefers the corrected sentence when Gemini returns a correction; speak is
     // always the spoken English.
     if (aiReply != null) {
         return@withContext VoiceAssistantResponse(
-            hindiReply = aiReply.teacherReply,
-            englishReply = aiReply.correction?.correctedSentence ?: aiReply.englishAudioSpeech,
-            speechText = aiReply.englishAudioSpeech,
-            category = "Gemini AI"
+            hindi = aiReply.teacherReply,
+            english = aiReply.correction?.correctedSentence ?: aiReply.englishAudioSpeech,
+            speak = aiReply.englishAudioSpeech,
+            sourceLabel = "Gemini AI"
         )
     }
 
@@ -79,9 +79,9 @@ suspend fun VoiceAssistantEngine.processQuery(userInput: String): VoiceAssistant
 
     // 7. Fallback: answer with the translated query
     VoiceAssistantResponse(
-        hindiReply = "उत्तर: $translatedEnglish",
-        englishReply = translatedEnglish,
-        speechText = translatedEnglish,
-        category = "Direct Answer"
+        hindi = "उत्तर: $translatedEnglish",
+        english = translatedEnglish,
+        speak = translatedEnglish,
+        sourceLabel = "Direct Answer"
     )
 }

@@ -4,9 +4,9 @@ package com.ixretor.engine
  * 🎯 VOICE ASSISTANT RESPONSE MODEL
  */
 data class VoiceAssistantResponse(
-    val hindiReply: String,
-    val englishReply: String,
-    val speechText: String,
-    val category: String,
+    val hindi: String,
+    val english: String,
+    val speak: String,
+    val sourceLabel: String,
     val action: AgentAction = AgentAction.None
 )

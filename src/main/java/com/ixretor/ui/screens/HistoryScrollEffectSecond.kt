@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class HistoryScrollEffectSecond(
     private val historyList: SnapshotStateList<VoiceQaItem>,
     private val listState: LazyListState,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
             p1.apply {
                 // An empty history would make the index -1, so it is skipped; with 5 items the

@@ -2,7 +2,7 @@ package com.ixretor.ui.screens
 
 import com.ixretor.data.PracticeTopic
 
-class HomeTopicKey(key: (PracticeTopic) -> Any, items: List<PracticeTopic>) : Function1<Int, Any?> {
+class HomeTopicKey(key: (PracticeTopic) -> Any, items: List<PracticeTopic>) : Function1<Int, Any> {
     private val key: (PracticeTopic) -> Any
     private val items: List<PracticeTopic>
 

@@ -5,13 +5,14 @@ package com.ixretor.ui.screens
  * provided key selector on the underlying data item.
  */
 internal class ItemKeyFunction(
-    private val key: (Any?) -> Any?,
-    private val items: List<Any?>
-) : (Int) -> Any? {
+    private val key: (VoiceQaItem?) -> Any,
+    private val items: List<VoiceQaItem?>,
+) : (Int) -> Any {
     /**
      * The index must be valid for items. The selector receives the element itself.
      */
-    override fun invoke(index: Int): Any? {
-        return key(items[index])
+    override fun invoke(p1: Int): Any {
+        // The index must lie within items, though the item there may be null.
+        return key(items[p1])
     }
 }

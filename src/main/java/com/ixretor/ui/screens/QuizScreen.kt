@@ -61,9 +61,9 @@ fun QuizScreen(onSpeakText: (String) -> Unit) {
     // Next button logic, so getQuestionsForRound must return at least one question.
     val question = questions[questionIndex]
     val hasAnswered = selected != null
-    // When nothing is selected, null never equals the Int correctIndex, so this is false. Read it
+    // When nothing is selected, null never equals the Int correctAnswerIndex, so this is false. Read it
     // only after checking hasAnswered.
-    val isCorrect = selected == question.correctIndex
+    val isCorrect = selected == question.correctAnswerIndex
 
     val scrollState = rememberScrollState()
 
@@ -153,7 +153,7 @@ fun QuizScreen(onSpeakText: (String) -> Unit) {
                     Icon(Icons.Filled.Error, contentDescription = "Wrong", tint = errorRed)
                     Spacer(Modifier.width(8.dp))
                     Text(
-                        text = "❌ \"${question.incorrectSentence}\"",
+                        text = "❌ \"${question.question}\"",
                         color = MaterialTheme.colorScheme.onSurface,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.Medium
@@ -174,11 +174,11 @@ fun QuizScreen(onSpeakText: (String) -> Unit) {
         )
         Spacer(Modifier.height(8.dp))
 
-        // The index is 0-based and must line up with correctIndex. It is also used for the letter
+        // The index is 0-based and must line up with correctAnswerIndex. It is also used for the letter
         // label, so index 2 shows "C.".
         question.options.forEachIndexed { index, option ->
             val isSelected = selected == index
-            val isOptionCorrect = index == question.correctIndex
+            val isOptionCorrect = index == question.correctAnswerIndex
             
             // The correct option is checked before the selected one. A right pick shows green, a
             // wrong pick shows red next to the green correct option, and all other options stay
@@ -205,7 +205,7 @@ fun QuizScreen(onSpeakText: (String) -> Unit) {
                     .border(1.5.dp, borderColor, RoundedCornerShape(14.dp))
                     .clickable(enabled = !hasAnswered) {
                         selected = index
-                        if (index == question.correctIndex) {
+                        if (index == question.correctAnswerIndex) {
                             score += 10
                             onSpeakText("Correct answer! Great job!")
                         } else {
@@ -261,10 +261,10 @@ fun QuizScreen(onSpeakText: (String) -> Unit) {
                             fontWeight = FontWeight.Bold
                         )
                         Spacer(Modifier.weight(1f))
-                        // This indexes options with correctIndex, so correctIndex must be a valid
+                        // This indexes options with correctAnswerIndex, so it must be a valid
                         // position in options.
                         IconButton(onClick = {
-                            onSpeakText(question.options[question.correctIndex])
+                            onSpeakText(question.options[question.correctAnswerIndex])
                         }) {
                             Icon(Icons.Filled.VolumeUp, contentDescription = "Speak", tint = cyanPrimary)
                         }

@@ -6,17 +6,16 @@ import com.ixretor.data.ChatMessage
  * Handles the speak-aloud callback for a message bubble, preferring the
  * corrected sentence when the message has a correction.
  */
-internal class SpeakMessageAction(
+internal class ChatMessageSpeakAction(
     private val message: ChatMessage,
-    private val onSpeakTextWithComplete: (String, (() -> Unit)?) -> Unit
-) : (String) -> Unit {
+    private val onSpeakTextWithComplete: (String, () -> Unit) -> Unit
+) : (() -> Unit) -> Unit {
     /**
-     * The argument is ignored. The text always comes from the bound message.
+     * The text always comes from the bound message; the argument runs when speech ends.
      */
-    override fun invoke(it: String) {
-        // The null passed below means no completion callback is requested.
+    override fun invoke(onDone: () -> Unit) {
         val textToSpeak = if (message.correction?.hasCorrection == true)
             message.correction.correctedSentence else message.text
-        onSpeakTextWithComplete(textToSpeak, null)
+        onSpeakTextWithComplete(textToSpeak, onDone)
     }
 }
