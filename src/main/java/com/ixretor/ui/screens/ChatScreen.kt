@@ -184,13 +184,12 @@ private fun ChatBubble(message: ChatMessage, onSpeak: (() -> Unit) -> Unit) {
     }
 }
 
-private val chatMessageItemContent: @Composable (ChatMessage, (() -> Unit) -> Unit) -> Unit =
-    { message, onSpeak -> ChatBubble(message, onSpeak) }
-
 /**
  * One message row, called from ChatScreenItemContent's compiled item content with its composer:
  * the user's or the teacher's bubble, its correction card and a speak control.
  */
 @Suppress("UNCHECKED_CAST")
-internal fun ChatMessageItem(message: ChatMessage, onSpeak: (() -> Unit) -> Unit, composer: Composer, changed: Int) =
-    (chatMessageItemContent as (ChatMessage, (() -> Unit) -> Unit, Composer, Int) -> Unit)(message, onSpeak, composer, changed)
+internal fun ChatMessageItem(message: ChatMessage, onSpeak: (() -> Unit) -> Unit, composer: Composer, changed: Int) {
+    val content: @Composable () -> Unit = { ChatBubble(message, onSpeak) }
+    (content as (Composer, Int) -> Unit)(composer, changed)
+}

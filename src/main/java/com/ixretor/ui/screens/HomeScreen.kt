@@ -91,7 +91,7 @@ private fun androidx.compose.foundation.layout.RowScope.FeatureCard(title: Strin
         verticalAlignment = Alignment.CenterVertically
     ) {
         Icon(icon, contentDescription = null, tint = color)
-        Text("  $title", color = MaterialTheme.colorScheme.onSurface, fontSize = 14.sp, fontWeight = FontWeight.Bold)
+        Text(title, Modifier.padding(start = 8.dp), color = MaterialTheme.colorScheme.onSurface, fontSize = 14.sp, fontWeight = FontWeight.Bold)
     }
 }
 
@@ -110,9 +110,9 @@ private fun TopicCardContent(topic: PracticeTopic, onClick: () -> Unit) {
     }
 }
 
-private val topicCardContent: @Composable (PracticeTopic, () -> Unit) -> Unit = { topic, onClick -> TopicCardContent(topic, onClick) }
-
 /** A topic's card, called from HomeTopicItemContent's compiled item content with its composer. */
 @Suppress("UNCHECKED_CAST")
-internal fun TopicCard(topic: PracticeTopic, onClick: () -> Unit, composer: Composer, changed: Int) =
-    (topicCardContent as (PracticeTopic, () -> Unit, Composer, Int) -> Unit)(topic, onClick, composer, changed)
+internal fun TopicCard(topic: PracticeTopic, onClick: () -> Unit, composer: Composer, changed: Int) {
+    val content: @Composable () -> Unit = { TopicCardContent(topic, onClick) }
+    (content as (Composer, Int) -> Unit)(composer, changed)
+}

@@ -16,7 +16,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.rememberScrollState
@@ -119,24 +118,22 @@ fun VoiceAssistantScreen(
             Switch(checked = isAutoModeEnabled.value, onCheckedChange = { isAutoModeEnabled.value = it })
         }
         LangModeRow(currentLangMode, onLangModeChange)
+        val sampleContent = StringItemContent(sampleQuestions, context, onStartListening, onSpeak, historyList, isAutoModeEnabled, isThinking)
         @Suppress("UNCHECKED_CAST")
         LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
             items(
                 sampleQuestions.size,
                 ItemKey(DefaultItemKey, sampleQuestions) as (Int) -> Any,
-                ItemContentType(DefaultContentType, sampleQuestions),
-                StringItemContent(sampleQuestions, context, onStartListening, onSpeak, historyList, isAutoModeEnabled, isThinking)
-                    as @Composable LazyItemScope.(Int) -> Unit
-            )
+                ItemContentType(DefaultContentType, sampleQuestions)
+            ) { index -> sampleContent(this, index) }
         }
-        @Suppress("UNCHECKED_CAST")
+        val qaContent = QaItemContent(historyList, onSpeak)
         LazyColumn(Modifier.weight(1f).fillMaxWidth(), state = listState, verticalArrangement = Arrangement.spacedBy(8.dp)) {
             items(
                 historyList.size,
                 ItemKeyFunction({ it?.id ?: "" }, historyList),
-                ItemContentTypeFunction(NullContentType, historyList),
-                QaItemContent(historyList, onSpeak) as @Composable LazyItemScope.(Int) -> Unit
-            )
+                ItemContentTypeFunction(NullContentType, historyList)
+            ) { index -> qaContent(this, index) }
         }
         if (isThinking.value) Text("Aanvi सोच रही है... 🤔", color = cyanPrimary, fontSize = 12.sp)
         SpeechInputBar(input, { input = it }, isListening, partialSpeechResult, onStartListening, onStopListening) {
