@@ -44,7 +44,6 @@ import com.ixretor.engine.SpeechRecognitionHelper
 import com.ixretor.ui.components.CorrectionCard
 import com.ixretor.ui.components.ListenEnglishIcon
 import com.ixretor.ui.components.RobotAvatar
-import com.ixretor.ui.components.RobotState
 import com.ixretor.ui.theme.cyanPrimary
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -109,23 +108,13 @@ fun ChatScreen(
 
     Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background).padding(12.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            RobotAvatar(
-                state = when {
-                    isListening -> RobotState.LISTENING
-                    isThinking -> RobotState.THINKING
-                    isSpeaking -> RobotState.SPEAKING
-                    else -> RobotState.IDLE
-                },
-                size = 56.dp,
-                showBadge = false
-            )
+            RobotAvatar(state = robotState(isListening, isThinking, isSpeaking), size = 56.dp, showBadge = false)
             Spacer(Modifier.width(8.dp))
             Column {
                 Text(topic.titleEnglish, color = cyanPrimary, fontSize = 16.sp, fontWeight = FontWeight.Bold)
                 Text(topic.titleHindi, color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 12.sp)
             }
         }
-        @Suppress("UNCHECKED_CAST")
         LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
             items(PracticeTopics.list.size, contentType = ItemContentType(NullContentType, PracticeTopics.list)) { index ->
                 TopicListItem(PracticeTopics.list, selectedTopicId, index)

@@ -22,7 +22,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Mic
-import androidx.compose.material.icons.filled.Send
+import androidx.compose.material.icons.automirrored.filled.Send
 import androidx.compose.material.icons.filled.Stop
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
@@ -103,15 +103,7 @@ fun VoiceAssistantScreen(
 
     Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background).padding(12.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            RobotAvatar(
-                state = when {
-                    isListening -> RobotState.LISTENING
-                    isThinking.value -> RobotState.THINKING
-                    isSpeaking -> RobotState.SPEAKING
-                    else -> RobotState.IDLE
-                },
-                size = 80.dp
-            )
+            RobotAvatar(state = robotState(isListening, isThinking.value, isSpeaking), size = 80.dp)
             Spacer(Modifier.weight(1f))
             Text("Auto Mode", color = MaterialTheme.colorScheme.onSurface, fontSize = 12.sp)
             Spacer(Modifier.width(6.dp))
@@ -141,6 +133,13 @@ fun VoiceAssistantScreen(
             input = ""
         }
     }
+}
+
+internal fun robotState(isListening: Boolean, isThinking: Boolean, isSpeaking: Boolean) = when {
+    isListening -> RobotState.LISTENING
+    isThinking -> RobotState.THINKING
+    isSpeaking -> RobotState.SPEAKING
+    else -> RobotState.IDLE
 }
 
 /** The language-mode choice shared by the voice and chat screens. */
@@ -173,7 +172,7 @@ internal fun SpeechInputBar(
     Row(verticalAlignment = Alignment.CenterVertically) {
         OutlinedTextField(input, onInputChange, Modifier.weight(1f), placeholder = { Text("Type in Hindi or English...") }, singleLine = true)
         IconButton(onClick = { if (input.isNotBlank()) onSend() }) {
-            Icon(Icons.Filled.Send, contentDescription = "Send", tint = cyanPrimary)
+            Icon(Icons.AutoMirrored.Filled.Send, contentDescription = "Send", tint = cyanPrimary)
         }
         IconButton(onClick = { if (isListening) onStopListening() else onStartListening() }) {
             Icon(
