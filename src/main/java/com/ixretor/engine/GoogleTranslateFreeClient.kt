@@ -1,10 +1,8 @@
 package com.ixretor.engine
 
 import java.net.URLEncoder
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONArray
 
@@ -13,11 +11,6 @@ import org.json.JSONArray
  * null, so callers fall back to their own handling.
  */
 object GoogleTranslateFreeClient {
-    private val client = OkHttpClient.Builder()
-        .connectTimeout(6, TimeUnit.SECONDS)
-        .readTimeout(6, TimeUnit.SECONDS)
-        .build()
-
     suspend fun translateToEnglish(text: String): String? = withContext(Dispatchers.IO) {
         try {
             val url = apiUrl(
@@ -30,7 +23,7 @@ object GoogleTranslateFreeClient {
                 .get()
                 .build()
 
-            client.newCall(request).execute().use { response ->
+            VoiceAssistantEngine.client.newCall(request).execute().use { response ->
                 if (!response.isSuccessful) return@withContext null
                 val bodyStr = response.body?.string() ?: return@withContext null
                 // Element 0 holds one array per sentence segment; element 0 of each is its

@@ -19,11 +19,11 @@ import org.json.JSONObject
  */
 object VoiceAssistantEngine {
     /**
-     * One client is shared by both network stages. Each call can block for up to 6 s to connect
+     * One client is shared by both network stages and the translate client. Each call can block for up to 6 s to connect
      * plus 6 s per read, so a query that reaches both lookups may wait several such intervals
      * before returning null.
      */
-    private val client = OkHttpClient.Builder()
+    internal val client = OkHttpClient.Builder()
         .connectTimeout(6, TimeUnit.SECONDS)
         .readTimeout(6, TimeUnit.SECONDS)
         .build()
