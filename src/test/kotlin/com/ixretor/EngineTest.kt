@@ -30,6 +30,15 @@ class EngineTest {
         val answer = ask("12 plus 30")
         assertEquals("12 plus 30 equals 42.", answer.english)
         assertEquals("12 plus 30 is equal to 42.", answer.speak)
+        assertEquals("6 multiplied by 7 equals 42.", ask("6 into 7").english)
+        assertEquals("5 plus 3 equals 8.", ask("5 aur 3 jodo").english)
+    }
+
+    @Test
+    fun hinglishWhoBuiltIsLookedUpNotAnsweredAsTheCreator() {
+        val answer = ask("python kisne banaya")
+        assertEquals("Fact", answer.sourceLabel)
+        assertTrue(answer.english, answer.english.startsWith("Python: पायथन"))
     }
 
     @Test
@@ -50,6 +59,11 @@ class EngineTest {
         assertEquals("Hindi ➔ English Translation", reply.correction?.keyGrammarRule)
         assertEquals("Today I a new movie watched", reply.correction?.correctedSentence)
         assertTrue(reply.englishAudioSpeech.startsWith("In English, you say: Today I a new movie watched."))
+    }
+
+    @Test
+    fun myselfIntroductionKeepsTheWholeName() {
+        assertEquals("My name is Sachin.", chat("Myself Sachin").correction?.correctedSentence)
     }
 
     @Test

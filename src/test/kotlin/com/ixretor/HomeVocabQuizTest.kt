@@ -101,7 +101,7 @@ class HomeVocabQuizTest {
             next()
         }
         rule.onNodeWithText("Question 1 of 5").assertExists()
-        rule.onNodeWithText("Grammar Challenge 🎯 (#6)").assertExists()
+        rule.onNodeWithText("Grammar Challenge 🎯 (#2)").assertExists()
         rule.onNodeWithText("Score: 50 pts").assertExists()
     }
 

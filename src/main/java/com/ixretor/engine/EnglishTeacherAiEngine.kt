@@ -194,19 +194,20 @@ object EnglishTeacherAiEngine {
         // 0x0900..0x097F is the Unicode Devanagari block. One Devanagari character is enough to
         // count.
         val containsHindiChars = input.any { it.code in 0x0900..0x097F }
-        // These are substring tests, so English words that hold these letters also count. For
-        // example, "thank" contains "tha" and "human" contains "hu".
-        val containsHinglishGrammar = inputLower.contains("hai") || 
-                                      inputLower.contains("hoon") || 
-                                      inputLower.contains("hu") || 
-                                      inputLower.contains("tha") || 
-                                      inputLower.contains("raha") || 
-                                      inputLower.contains("chahiye") || 
-                                      inputLower.contains("karne") || 
-                                      inputLower.contains("mujhe") || 
-                                      inputLower.contains("tumne") || 
-                                      inputLower.contains("hum") || 
-                                      inputLower.contains("aaj")
+        // These are whole-word tests, so English words that hold these letters, such as "thank"
+        // or "human", do not count.
+        val inputWords = inputLower.split(Regex("[^\\p{L}]+")).toSet()
+        val containsHinglishGrammar = inputWords.contains("hai") || 
+                                      inputWords.contains("hoon") || 
+                                      inputWords.contains("hu") || 
+                                      inputWords.contains("tha") || 
+                                      inputWords.contains("raha") || 
+                                      inputWords.contains("chahiye") || 
+                                      inputWords.contains("karne") || 
+                                      inputWords.contains("mujhe") || 
+                                      inputWords.contains("tumne") || 
+                                      inputWords.contains("hum") || 
+                                      inputWords.contains("aaj")
 
         if (containsHindiChars || containsHinglishGrammar) {
             // Without a usable translation, Hindi or Hinglish input falls through to the grammar
@@ -298,9 +299,9 @@ object EnglishTeacherAiEngine {
         
         // "myself" must be followed by a space and must either open the sentence or follow "hi".
         if (lower.contains("myself ") && (lower.startsWith("myself") || lower.contains("hi myself"))) {
-            // Every "myself" and "hi" is removed, ignoring case, before trimming. For example, "Hi
-            // myself Aman" becomes "Aman", which gives "My name is Aman."
-            val cleanName = input.replace("myself", "", ignoreCase = true).replace("hi", "", ignoreCase = true).trim()
+            // Every "myself" and every whole word "hi" is removed, ignoring case, before trimming. For
+            // example, "Hi myself Aman" becomes "Aman", which gives "My name is Aman."
+            val cleanName = input.replace("myself", "", ignoreCase = true).replace(Regex("\\bhi\\b", RegexOption.IGNORE_CASE), "").trim()
             // A blank remainder, as in "hi myself ", falls back to a fixed default name.
             val correctedName = if (cleanName.isNotBlank()) "My name is $cleanName." else "My name is Rahul."
             return GrammarCorrection(

@@ -32,9 +32,8 @@ class TtsManager(context: Context) : TextToSpeech.OnInitListener {
             if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 // Fall back to Hindi (India), then US English
                 val fallbackResult = tts?.setLanguage(Locale.Builder().setLanguage("hi").setRegion("IN").build())
-                // US English is set only when Hindi is LANG_NOT_SUPPORTED. LANG_MISSING_DATA
-                // leaves Hindi selected.
-                if (fallbackResult == TextToSpeech.LANG_NOT_SUPPORTED) {
+                // US English is set when Hindi is LANG_MISSING_DATA or LANG_NOT_SUPPORTED.
+                if (fallbackResult == TextToSpeech.LANG_MISSING_DATA || fallbackResult == TextToSpeech.LANG_NOT_SUPPORTED) {
                     tts?.setLanguage(Locale.US)
                 }
             }

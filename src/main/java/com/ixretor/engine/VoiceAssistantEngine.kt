@@ -94,12 +94,14 @@ object VoiceAssistantEngine {
         if (lower.contains("youtube") || lower.contains("यूट्यूब")) {
             // Check if query is a song play command
             if (lower.contains("search") || lower.contains("song") || lower.contains("gaana") || lower.contains("chalao") || lower.contains("play") || lower.contains("dhoondho") || lower.contains("चलाओ")) {
-                // "par search karo" must be removed before the bare "par", or the text "search
-                // karo" would be left in the query. Removals are plain substring cuts, not whole
-                // words.
+                // "par search karo" must be removed before the bare "par" and "search", or the text
+                // "search karo" would be left in the query. Removals are plain substring cuts, not
+                // whole words.
                 var query = input.replace("youtube", "", ignoreCase = true)
                     .replace("यूट्यूब", "", ignoreCase = true)
                     .replace("par search karo", "", ignoreCase = true)
+                    .replace("search", "", ignoreCase = true)
+                    .replace("dhoondho", "", ignoreCase = true)
                     .replace("par", "", ignoreCase = true)
                     .replace("chalao", "", ignoreCase = true)
                     .replace("play", "", ignoreCase = true)
@@ -296,8 +298,8 @@ object VoiceAssistantEngine {
 
         // 3. Standard arithmetic operations (+, -, *, /, plus, minus, multiply, divide)
         if (lower.contains("+") || lower.contains("-") || lower.contains("*") || lower.contains("/") ||
-            lower.contains("plus") || lower.contains("minus") || lower.contains("multiply") || lower.contains("divide") ||
-            lower.contains("जोड़") || lower.contains("घटाव") || lower.contains("गुणा") || lower.contains("भाग") ||
+            lower.contains("plus") || lower.contains("minus") || lower.contains("multiply") || lower.contains("into") || lower.contains("divide") ||
+            lower.contains("jod") || lower.contains("जोड़") || lower.contains("घटाव") || lower.contains("गुणा") || lower.contains("भाग") ||
             lower.contains("kitna hota")) {
             
             // Numbers are unsigned because "-" is not in the pattern: "-5 + 3" is read as 5 and 3.
@@ -659,7 +661,10 @@ object VoiceAssistantEngine {
         }
 
         // AI Identity
-        if (lower.contains("who made you") || lower.contains("kisse banaya") || lower.contains("kisne banaya") || lower.contains("आपका निर्माण")) {
+        // The Hinglish phrases count only when they ask about the assistant ("tumhe kisne banaya");
+        // "python kisne banaya" goes on to the lookups.
+        val asksAboutAssistant = Regex("\\b(tum|tumhe|tumko|tujhe|aap|aapko|apko) (kisse|kisne) banaya").containsMatchIn(lower)
+        if (lower.contains("who made you") || asksAboutAssistant || lower.contains("आपका निर्माण")) {
             return VoiceAssistantResponse(
                 hindi = "मुझे Android Developers द्वारा Kotlin और AI Engine का उपयोग करके बनाया गया है। मैं आपकी AI Voice Assistant हूँ!",
                 english = "I was built using Kotlin and AI Engine by Android Developers to be your AI Voice Assistant!",

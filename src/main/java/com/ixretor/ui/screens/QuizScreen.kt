@@ -285,9 +285,9 @@ fun QuizScreen(onSpeakText: (String) -> Unit) {
 
             Spacer(Modifier.height(16.dp))
 
-            // Each press advances round, on both branches, so the header number counts questions
-            // seen rather than sets. After a full set of 5, round is 5, and that value is passed
-            // to getQuestionsForRound for the next set.
+            // Only the press after the last question advances round, so the header number counts
+            // sets. The next set starts at question index round * 5, which is passed to
+            // getQuestionsForRound.
             Button(
                 onClick = {
                     if (questionIndex < questions.size - 1) {
@@ -295,11 +295,10 @@ fun QuizScreen(onSpeakText: (String) -> Unit) {
                         // option clicks and hides the explanation panel and this button.
                         questionIndex++
                         selected = null
-                        round++
                     } else {
                         // Last question of the set answered: load a new set of questions
                         round++
-                        questions = QuizRepository.getQuestionsForRound(round, 5)
+                        questions = QuizRepository.getQuestionsForRound(round * 5, 5)
                         // Reset the index together with swapping the list so that
                         // questions[questionIndex] stays in range for the new set on the next
                         // recomposition.
