@@ -19,7 +19,6 @@ import java.util.Date
 import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -32,6 +31,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowSpeechRecognizer
+
+private fun recognizerStarted() =
+    ShadowSpeechRecognizer.getLatestSpeechRecognizer()?.let { shadowOf(it).lastRecognizerIntent } != null
 
 /** The Voice AI tab as a user drives it from MainActivity, with the microphone permission granted. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,9 +51,6 @@ class VoiceAssistantTest {
 
     @Before
     fun ready() = ttsReady()
-
-    private fun recognizerStarted() =
-        ShadowSpeechRecognizer.getLatestSpeechRecognizer()?.let { shadowOf(it).lastRecognizerIntent } != null
 
     @Test
     fun typedQuestionIsAnsweredInTheHistoryAndSpoken() {
@@ -137,11 +136,11 @@ class VoiceAssistantPermissionTest {
         rule.onNodeWithContentDescription("Mic").performClick()
         val request = shadowOf(rule.activity).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.RECORD_AUDIO), request.requestedPermissions.toList())
-        assertNull(ShadowSpeechRecognizer.getLatestSpeechRecognizer()?.let { shadowOf(it).lastRecognizerIntent })
+        assertFalse(recognizerStarted())
         shadowOf(rule.activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
         rule.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         rule.waitForIdle()
-        assertTrue(shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).lastRecognizerIntent != null)
+        assertTrue(recognizerStarted())
     }
 
     @Test

@@ -45,9 +45,7 @@ import com.ixretor.ui.components.CorrectionCard
 import com.ixretor.ui.components.ListenEnglishIcon
 import com.ixretor.ui.components.RobotAvatar
 import com.ixretor.ui.theme.cyanPrimary
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 @Composable
 fun ChatScreen(
@@ -85,7 +83,7 @@ fun ChatScreen(
         messages.add(ChatMessage(sender = ChatMessage.Sender.USER, text = text, isVoiceMessage = isVoice))
         isThinking = true
         scope.launch {
-            val reply = withContext(Dispatchers.IO) { EnglishTeacherAiEngine.processUserInputAsync(text, topic.id) }
+            val reply = EnglishTeacherAiEngine.processUserInputAsync(text, topic.id)
             isThinking = false
             messages.add(
                 ChatMessage(
