@@ -159,10 +159,10 @@ fun RobotAvatar(
                 val leftEyeX = w*0.38f; val rightEyeX = w*0.62f; val eyeY = h*0.48f
                 if (state == RobotState.HAPPY) {
                     // Happy eyes = ^
-                    val p1 = Path().apply { moveTo(leftEyeX-12f, eyeY+4f); quadraticTo(leftEyeX, eyeY-12f, leftEyeX+12f, eyeY+4f) }
-                    val p2 = Path().apply { moveTo(rightEyeX-12f, eyeY+4f); quadraticTo(rightEyeX, eyeY-12f, rightEyeX+12f, eyeY+4f) }
-                    drawPath(p1, accent, style = Stroke(width = 6f))
-                    drawPath(p2, accent, style = Stroke(width = 6f))
+                    val leftEyePath = Path().apply { moveTo(leftEyeX-12f, eyeY+4f); quadraticTo(leftEyeX, eyeY-12f, leftEyeX+12f, eyeY+4f) }
+                    val rightEyePath = Path().apply { moveTo(rightEyeX-12f, eyeY+4f); quadraticTo(rightEyeX, eyeY-12f, rightEyeX+12f, eyeY+4f) }
+                    drawPath(leftEyePath, accent, style = Stroke(width = 6f))
+                    drawPath(rightEyePath, accent, style = Stroke(width = 6f))
                 } else {
                     drawCircle(accent, radius = 10f, center = Offset(leftEyeX, eyeY))
                     drawCircle(accent, radius = 10f, center = Offset(rightEyeX, eyeY))

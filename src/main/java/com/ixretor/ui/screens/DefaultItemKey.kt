@@ -5,5 +5,5 @@ internal object DefaultItemKey : (Any?) -> Nothing? {
         /**
          * Ignores its argument and gives null for every item.
          */
-        override fun invoke(p1: Any?): Nothing? = null
+        override fun invoke(item: Any?): Nothing? = null
     }

@@ -8,8 +8,8 @@ internal class HistoryScrollEffect(
     private val historyList: SnapshotStateList<VoiceQaItem>,
     private val listState: LazyListState,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
-            p1.apply {
+    override suspend fun invoke(scope: CoroutineScope) {
+            scope.apply {
                 // An empty history would make the index -1, so it is skipped; with 3 items the
                 // scroll targets index 2.
                 if (historyList.isNotEmpty()) {

@@ -8,8 +8,8 @@ internal class HistoryScrollEffectThird(
     private val historyList: SnapshotStateList<VoiceQaItem>,
     private val listState: LazyListState,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
-            p1.apply {
+    override suspend fun invoke(scope: CoroutineScope) {
+            scope.apply {
                 // An empty history would make the index -1, so it is skipped; with 1 item the
                 // scroll targets index 0.
                 if (historyList.isNotEmpty()) {

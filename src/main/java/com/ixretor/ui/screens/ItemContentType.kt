@@ -7,5 +7,5 @@ data class ItemContentType(
     /**
      * Maps a list index to its item's content type; the index must exist.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -7,5 +7,5 @@ data class ItemKey(
     /**
      * Maps a list index to its item's key; the index must exist.
      */
-    override fun invoke(p1: Int): Any? = key(items[p1])
+    override fun invoke(index: Int): Any? = key(items[index])
 }

@@ -11,8 +11,8 @@ internal class ItemKeyFunction(
     /**
      * The index must be valid for items. The selector receives the element itself.
      */
-    override fun invoke(p1: Int): Any {
+    override fun invoke(index: Int): Any {
         // The index must lie within items, though the item there may be null.
-        return key(items[p1])
+        return key(items[index])
     }
 }

@@ -10,8 +10,8 @@ data class QaItemContent(
 ) : @Composable (LazyItemScope, Int) -> Unit {
     
     @Composable
-    override fun invoke(p1: LazyItemScope, p2: Int) {
-        val item = items[p2]
+    override fun invoke(scope: LazyItemScope, index: Int) {
+        val item = items[index]
         // Keyed only on the callback, so one action serves every item; the item goes to the card
         // separately.
         val onSpeakQaAction = remember(onSpeakTextWithComplete) {

@@ -3,8 +3,8 @@ package com.ixretor.ui.screens
 internal class SpeakTextAction(
     private val onSpeakTextWithComplete: (String, (() -> Unit)?) -> Unit,
 ) : (String) -> Unit {
-    override fun invoke(p1: String) {
+    override fun invoke(text: String) {
         // No completion callback is given; only the text is passed on.
-        onSpeakTextWithComplete(p1, null)
+        onSpeakTextWithComplete(text, null)
     }
 }

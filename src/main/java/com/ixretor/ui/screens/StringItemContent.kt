@@ -37,10 +37,10 @@ data class StringItemContent(
 
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override fun invoke(p1: LazyItemScope, p2: Int) {
+    override fun invoke(scope: LazyItemScope, index: Int) {
         
-        // p2 must be a valid index into items, or this throws.
-        val item = items[p2]
+        // index must be a valid position into items, or this throws.
+        val item = items[index]
         
         // Keys omit historyList, isAutoModeEnabled and isThinking, so the remembered action keeps
         // the instances from its first creation until a listed key changes.

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class ThinkingSetter(
     private val thinkingState: MutableState<Boolean>,
 ) : (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) {
-        thinkingState.value = p1
+    override fun invoke(thinking: Boolean) {
+        thinkingState.value = thinking
     }
 }
