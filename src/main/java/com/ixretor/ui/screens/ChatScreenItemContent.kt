@@ -11,14 +11,10 @@ import androidx.compose.runtime.traceEventStart
 import com.ixretor.data.ChatMessage
 
 // Item content of the chat message list: renders one message with a remembered speak callback.
-class ChatScreenItemContent(items: List<ChatMessage>, onSpeakTextWithComplete: (String, () -> Unit) -> Unit) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
-    private val items: List<ChatMessage>
-    private val onSpeakTextWithComplete: (String, () -> Unit) -> Unit
-
-    init {
-        this.items = items
-        this.onSpeakTextWithComplete = onSpeakTextWithComplete
-    }
+class ChatScreenItemContent(
+    private val items: List<ChatMessage>,
+    private val onSpeakTextWithComplete: (String, () -> Unit) -> Unit,
+) : (LazyItemScope, Int, Composer, Int) -> Unit {
 
     override fun invoke(
         scope: LazyItemScope,
@@ -46,8 +42,8 @@ class ChatScreenItemContent(items: List<ChatMessage>, onSpeakTextWithComplete: (
             if (isTraceInProgress()) {
                 traceEventStart(802480018, dirty, -1, "androidx.compose.foundation.lazy.items.<anonymous> (LazyDsl.kt:178)")
             }
-            // The index must lie within items, or get throws.
-            val message = items.get(index)
+            // The index must lie within items, or the lookup throws.
+            val message = items[index]
             composer.startReplaceGroup(784384186)
             sourceInformation(composer, "CN(message)*338@15723L367,336@15632L476:ChatScreen.kt#5qfj00")
             sourceInformationMarkerStart(composer, 1549326172, "CC(remember):ChatScreen.kt#9igjgp")
@@ -56,7 +52,7 @@ class ChatScreenItemContent(items: List<ChatMessage>, onSpeakTextWithComplete: (
             val invalid = (composer.changed(message)
                     or composer.changed(onSpeakTextWithComplete))
             val remembered = composer.rememberedValue()
-            val onSpeak = if (invalid || remembered === Composer.Companion.Empty) {
+            val onSpeak = if (invalid || remembered === Composer.Empty) {
                 val value = ChatMessageSpeakAction(message, onSpeakTextWithComplete)
                 composer.updateRememberedValue(value)
                 value

@@ -11,14 +11,10 @@ import androidx.compose.runtime.traceEventStart
 import com.ixretor.data.PracticeTopic
 
 // Item content of the topic list: renders one topic card with a remembered click callback.
-class HomeTopicItemContent(items: List<PracticeTopic>, onNavigateToChat: (String) -> Unit) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
-    private val items: List<PracticeTopic>
-    private val onNavigateToChat: (String) -> Unit
-
-    init {
-        this.items = items
-        this.onNavigateToChat = onNavigateToChat
-    }
+class HomeTopicItemContent(
+    private val items: List<PracticeTopic>,
+    private val onNavigateToChat: (String) -> Unit,
+) : (LazyItemScope, Int, Composer, Int) -> Unit {
 
     override fun invoke(
         scope: LazyItemScope,
@@ -45,8 +41,8 @@ class HomeTopicItemContent(items: List<PracticeTopic>, onNavigateToChat: (String
             if (isTraceInProgress()) {
                 traceEventStart(802480018, dirty, -1, "androidx.compose.foundation.lazy.items.<anonymous> (LazyDsl.kt:178)")
             }
-            // The index must lie within items, or get throws.
-            val topic = items.get(index)
+            // The index must lie within items, or the lookup throws.
+            val topic = items[index]
             composer.startReplaceGroup(1363126851)
             sourceInformation(composer, "CN(topic)*238@9309L30,236@9228L129:HomeScreen.kt#5qfj00")
             sourceInformationMarkerStart(composer, -1895688323, "CC(remember):HomeScreen.kt#9igjgp")
@@ -55,7 +51,7 @@ class HomeTopicItemContent(items: List<PracticeTopic>, onNavigateToChat: (String
             val invalid = (composer.changed(onNavigateToChat)
                     or composer.changedInstance(topic))
             var remembered = composer.rememberedValue()
-            if ((invalid) || remembered === Composer.Companion.Empty) {
+            if (invalid || remembered === Composer.Empty) {
                 val value = TopicNavigateAction(onNavigateToChat, topic)
                 composer.updateRememberedValue(value)
                 remembered = value

@@ -5,7 +5,7 @@ import com.ixretor.data.PracticeTopic
 /**
  * Every topic gets the same null content type, so all rows share one type.
  */
-object NoContentType : Function1<PracticeTopic, Any?> {
+object NoContentType : (PracticeTopic) -> Any? {
     override fun invoke(topic: PracticeTopic): Any? {
         return null
     }
