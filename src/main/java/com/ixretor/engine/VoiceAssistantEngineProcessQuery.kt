@@ -60,7 +60,7 @@ suspend fun VoiceAssistantEngine.processQuery(userInput: String): VoiceAssistant
 
     // 6. Live Online Wikipedia + DuckDuckGo Search API (Online)
     // For online API queries, let's auto-translate Hindi search queries to English for broader search result compatibility
-    val translatedEnglish = com.ixretor.engine.GoogleTranslateFreeClient.translateToEnglish(query) ?: query
+    val translatedEnglish = GoogleTranslateFreeClient.translateToEnglish(query) ?: query
 
     // Try searching Hindi Wikipedia first with the original query
     val hiWiki = VoiceAssistantEngine.queryWikipediaLang(query, "hi")

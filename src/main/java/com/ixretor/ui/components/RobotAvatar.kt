@@ -107,7 +107,7 @@ fun RobotAvatar(
                 val w = size.toPx() * 0.85f
                 val h = size.toPx() * 0.85f
                 val bodyColor = Color(0xFF1E293B)
-                val antennaColor = Color(0xFF00E5FF)
+                val antennaColor = CyanPrimary
 
                 // Antenna
                 drawLine(antennaColor, Offset(w/2, h*0.08f), Offset(w/2, h*0.28f), strokeWidth = 6f)

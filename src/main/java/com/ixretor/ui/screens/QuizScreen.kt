@@ -36,6 +36,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -123,7 +124,7 @@ fun QuizScreen(onSpeakText: (String) -> Unit) {
                 .fillMaxWidth()
                 .border(1.dp, cyanPrimary.copy(alpha = 0.4f), RoundedCornerShape(20.dp)),
             shape = RoundedCornerShape(20.dp),
-            colors = CardDefaults.cardColors(containerColor = androidx.compose.ui.graphics.Color(0xFF141C2B))
+            colors = CardDefaults.cardColors(containerColor = Color(0xFF141C2B))
         ) {
             Column(modifier = Modifier.padding(16.dp), horizontalAlignment = Alignment.Start) {
                 Text(
@@ -184,16 +185,16 @@ fun QuizScreen(onSpeakText: (String) -> Unit) {
             // wrong pick shows red next to the green correct option, and all other options stay
             // neutral.
             val backgroundColor = when {
-                !hasAnswered -> androidx.compose.ui.graphics.Color(0xFF1E293B)
+                !hasAnswered -> Color(0xFF1E293B)
                 isOptionCorrect -> neonGreen.copy(alpha = 0.2f)
                 isSelected -> errorRed.copy(alpha = 0.2f)
-                else -> androidx.compose.ui.graphics.Color(0xFF1E293B)
+                else -> Color(0xFF1E293B)
             }
             val borderColor = when {
-                !hasAnswered -> androidx.compose.ui.graphics.Color(0xFF334155)
+                !hasAnswered -> Color(0xFF334155)
                 isOptionCorrect -> neonGreen
                 isSelected -> errorRed
-                else -> androidx.compose.ui.graphics.Color(0xFF334155)
+                else -> Color(0xFF334155)
             }
 
             Box(
@@ -250,7 +251,7 @@ fun QuizScreen(onSpeakText: (String) -> Unit) {
                     .fillMaxWidth()
                     .border(1.dp, amberAccent.copy(alpha = 0.4f), RoundedCornerShape(16.dp)),
                 shape = RoundedCornerShape(16.dp),
-                colors = CardDefaults.cardColors(containerColor = androidx.compose.ui.graphics.Color(0xFF141C2B))
+                colors = CardDefaults.cardColors(containerColor = Color(0xFF141C2B))
             ) {
                 Column(modifier = Modifier.padding(14.dp)) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
@@ -314,7 +315,7 @@ fun QuizScreen(onSpeakText: (String) -> Unit) {
                 // the press will take for the current question.
                 Text(
                     text = if (questionIndex < questions.size - 1) "Next Question ➔" else "Next Dynamic Round (अगला लेवल) 🔄",
-                    color = androidx.compose.ui.graphics.Color(0xFF0A0E17),
+                    color = Color(0xFF0A0E17),
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Bold
                 )

@@ -65,7 +65,7 @@ data class StringItemContent(
                 .padding(horizontal = 12.dp, vertical = 6.dp),
             contentAlignment = Alignment.TopStart,
         ) {
-            androidx.compose.material3.Text(
+            Text(
                 text = item,
                 color = MaterialTheme.colorScheme.onSurface,
                 fontSize = 12.sp,

@@ -61,6 +61,7 @@ import com.ixretor.ui.components.ListenEnglishIcon
 import com.ixretor.ui.components.RobotAvatar
 import com.ixretor.ui.components.RobotState
 import com.ixretor.ui.theme.cyanPrimary
+import com.ixretor.ui.theme.neonGreen
 import kotlinx.coroutines.launch
 
 private val sampleQuestions = listOf(
@@ -178,7 +179,7 @@ internal fun SpeechInputBar(
             Icon(
                 if (isListening) Icons.Filled.Stop else Icons.Filled.Mic,
                 contentDescription = if (isListening) "Stop listening" else "Mic",
-                tint = if (isListening) Color(0xFF00E676) else cyanPrimary
+                tint = if (isListening) neonGreen else cyanPrimary
             )
         }
     }
