@@ -22,8 +22,8 @@ object EnglishTeacherAiEngine {
      * the rest from running.
      */
     suspend fun processUserInputAsync(userInput: String, currentTopic: String = "general"): AiTeacherResponse {
-        val texts = userInput.trim()
-        if (texts.isEmpty()) {
+        val text = userInput.trim()
+        if (text.isEmpty()) {
             return AiTeacherResponse(
                 teacherReply = "नमस्ते! 👧 मैं आपकी AI Voice Assistant और Teacher आनवी हूँ। मुझसे कुछ भी पूछिए!",
                 englishAudioSpeech = "Hello! I am Aanvi, your AI Assistant and Teacher. Ask me anything!",
@@ -36,12 +36,12 @@ object EnglishTeacherAiEngine {
          * A non-null Gemini result is returned unchanged. A null result falls through to the local
          * handling below.
          */
-        val geminiResponse = GeminiAiClient.queryGeminiAi(texts)
+        val geminiResponse = GeminiAiClient.queryGeminiAi(text)
         if (geminiResponse != null) {
             return geminiResponse
         }
 
-        val inputLower = texts.lowercase()
+        val inputLower = text.lowercase()
         /**
          * These are plain substring tests, so any '-', '/', or a word holding "how" or "time"
          * anywhere in the text routes to VoiceAssistantEngine.
@@ -76,10 +76,10 @@ object EnglishTeacherAiEngine {
 
         if (isQuestionOrCommand) {
             // Answers from this path never carry a grammar correction.
-            val freeApiOffline = VoiceAssistantEngine.processFullQuery(texts)
+            val assistantResponse = VoiceAssistantEngine.processFullQuery(text)
             return AiTeacherResponse(
-                teacherReply = freeApiOffline.hindi,
-                englishAudioSpeech = freeApiOffline.speak,
+                teacherReply = assistantResponse.hindi,
+                englishAudioSpeech = assistantResponse.speak,
                 correction = null,
                 followUpQuestion = "आप अगला सवाल पूछ सकते हैं! 🎙️"
             )
@@ -89,8 +89,8 @@ object EnglishTeacherAiEngine {
          * The translation may be null. processUserInputWithTranslation then falls back to the
          * local corrector.
          */
-        val freeGoogleTranslation = GoogleTranslateFreeClient.translateToEnglish(texts)
-        return processUserInputWithTranslation(texts, freeGoogleTranslation, currentTopic)
+        val translation = GoogleTranslateFreeClient.translateToEnglish(text)
+        return processUserInputWithTranslation(text, translation, currentTopic)
     }
 
     /**
@@ -98,8 +98,8 @@ object EnglishTeacherAiEngine {
      * routing. The English text then comes only from analyzeAndCorrectSentence.
      */
     fun processUserInput(userInput: String, currentTopic: String = "general"): AiTeacherResponse {
-        val texts = userInput.trim()
-        if (texts.isEmpty()) {
+        val text = userInput.trim()
+        if (text.isEmpty()) {
             return AiTeacherResponse(
                 teacherReply = "नमस्ते! 👧 मैं आपकी AI Voice Assistant और Teacher आनवी हूँ। मुझसे कुछ भी पूछिए!",
                 englishAudioSpeech = "Hello! I am Aanvi, your AI Voice Assistant and Teacher. Ask me anything!",
@@ -107,7 +107,7 @@ object EnglishTeacherAiEngine {
                 followUpQuestion = "आप क्या पूछना चाहते हैं? बोलिए या टाइप कीजिए! 🎙️"
             )
         }
-        return processUserInputWithTranslation(texts, null, currentTopic)
+        return processUserInputWithTranslation(text, null, currentTopic)
     }
 
     /**
@@ -179,8 +179,8 @@ object EnglishTeacherAiEngine {
             // A translation equal to the input, ignoring case, is treated as untranslated. For
             // example, English text sent in comes back unchanged. The local corrector is used
             // instead.
-            val isGarbage = googleTranslation.equals(input, ignoreCase = true)
-            if (!isGarbage) {
+            val isUntranslated = googleTranslation.equals(input, ignoreCase = true)
+            if (!isUntranslated) {
                 googleTranslation
             } else {
                 // analyzeAndCorrectSentence returns null when no rule matches, so
